@@ -29,11 +29,11 @@ object DataUtils {
             while (`in`.read(buffer, 0, 1024).also { len = it } != -1) {
                 digest.update(buffer, 0, len)
             }
-
-            `in`.close()
         } catch (e: Exception) {
             e.printStackTrace()
             return ""
+        } finally {
+            `in`?.close()
         }
 
         // The digest is non-null here because every failure has already returned.
