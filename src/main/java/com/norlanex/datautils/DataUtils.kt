@@ -26,7 +26,7 @@ object DataUtils {
             digest = MessageDigest.getInstance("MD5")
             `in` = FileInputStream(file)
 
-            while (`in`.read(buffer, 0, 1024).also { len = it } != -1) {
+            while (`in`.read(buffer, 0, buffer.size).also { len = it } != -1) {
                 digest.update(buffer, 0, len)
             }
         } catch (e: Exception) {
